@@ -73,7 +73,7 @@ public class DatabaseUtils {
     private static void createDatabase(InputStream io) {
         try {
             Class.forName(driverClassName);
-            DriverManager.getConnection(url, username, password);
+            DriverManager.getConnection(url, username, password).close();
             ScriptRunner sr = new ScriptRunner(driverClassName, url, username, password, false, false);
             Reader reader = new BufferedReader(new InputStreamReader(io));
             sr.runScript(reader);

@@ -57,6 +57,7 @@ public class DatabaseUtilsTest {
     public void localServerWithLogin() throws SQLException {
         DatabaseUtils.connectDB(getClass(), SCRIPT, USER, USER);
         assertEquals("1 apple;2 dbutils_test;", items());
+        assertEquals("", rootQuery("SELECT ID, USER FROM information_schema.PROCESSLIST WHERE USER = 'dbutils_test'"));
     }
 
     @Test
